@@ -53,13 +53,16 @@ public class DayTimeColor {
         redValue = ColorHillFunctionOutput(hour);
         greenValue = ColorHillFunctionOutput(hour);
         blueValue = ColorHillFunctionOutput(hour);
+        // As in GetDayTimeColorRGB, the boost is applied before clamping.
+        blueValue += extraBlue;
 
         redValue = redValue > maxValue ? maxValue : redValue;
         greenValue = greenValue > maxValue ? maxValue : greenValue;
         blueValue = blueValue > maxValue ? maxValue : blueValue;
-        // The blue boost is added after clamping, so blue here can reach 285.
-        blueValue += extraBlue;
 
+        colorHexValue = StringPadLeft(Integer.toHexString(redValue), "00")
+                + StringPadLeft(Integer.toHexString(greenValue), "00")
+                + StringPadLeft(Integer.toHexString(blueValue), "00");
         return "0x" + colorHexValue.toUpperCase();
     }
 
