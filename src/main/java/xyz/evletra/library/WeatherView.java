@@ -19,7 +19,7 @@ import xyz.evletra.library.Common.Constants;
  */
 public class WeatherView extends View {
     private final Random random = new Random();
-    /** Each particle: x, y, age in ms. */
+    /** Each particle: x and y as fractions of the view's size, age in ms. */
     final List<float[]> particles = new ArrayList<>();
     private Constants.weatherStatus weather;
     private int lifeTime;
@@ -91,7 +91,7 @@ public class WeatherView extends View {
             drawable = getResources().getDrawable(weather == Constants.weatherStatus.RAIN ? R.drawable.rain : R.drawable.snow);
             for (int i = 0; i < numParticles; i++) {
                 // Ages spread over the life time, so the particles do not all fade at once.
-                particles.add(new float[]{random.nextFloat() * getWidth(), random.nextFloat() * getHeight(), random.nextInt(lifeTime)});
+                particles.add(new float[]{random.nextFloat(), random.nextFloat(), random.nextInt(lifeTime)});
             }
             postDelayed(frame, 1000 / fps);
         }
@@ -101,15 +101,16 @@ public class WeatherView extends View {
     private void step() {
         int elapsed = 1000 / fps;
         // Rain crosses the view in a second, snow in four.
-        float fall = getHeight() * elapsed / (weather == Constants.weatherStatus.RAIN ? 1000f : 4000f) + 1;
+        float fall = elapsed / (weather == Constants.weatherStatus.RAIN ? 1000f : 4000f);
+        float drift = fall * (float) Math.tan(Math.toRadians(angle)) * getHeight() / Math.max(1, getWidth());
         for (float[] p : particles) {
             p[2] += elapsed;
-            if (p[2] >= lifeTime || p[1] > getHeight()) {
-                p[0] = random.nextFloat() * getWidth();
+            if (p[2] >= lifeTime || p[1] > 1) {
+                p[0] = random.nextFloat();
                 p[1] = 0;
                 p[2] = 0;
             } else {
-                p[0] += fall * (float) Math.tan(Math.toRadians(angle));
+                p[0] += drift;
                 p[1] += fall;
             }
         }
@@ -121,7 +122,9 @@ public class WeatherView extends View {
         for (float[] p : particles) {
             float left = lifeTime - p[2];
             drawable.setAlpha(left < fadeOutTime ? (int) (255 * left / fadeOutTime) : 255);
-            drawable.setBounds((int) p[0], (int) p[1], (int) p[0] + drawable.getIntrinsicWidth(), (int) p[1] + drawable.getIntrinsicHeight());
+            int x = (int) (p[0] * getWidth());
+            int y = (int) (p[1] * getHeight());
+            drawable.setBounds(x, y, x + drawable.getIntrinsicWidth(), y + drawable.getIntrinsicHeight());
             drawable.draw(canvas);
         }
     }
