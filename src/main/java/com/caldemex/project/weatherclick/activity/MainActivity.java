@@ -169,6 +169,7 @@ public class MainActivity extends AppBaseActivity {
                                     // thread, which is why the views below are touched directly.
                                     // The outer try/catch does not cover this body, because it
                                     // runs after the request method has returned.
+                                    mProgressBar.setVisibility(View.GONE);
                                     WeatherResponseModel weather = response.body();
                                     // Unsuccessful responses carry no body
                                     if (weather == null) {
@@ -183,8 +184,8 @@ public class MainActivity extends AppBaseActivity {
                                     weatherDisplayModel = wDisplayModel;
                                     /* Server time is in seconds, convert to milliseconds */
                                     weatherDateTime.setTimeInMillis(Long.parseLong(weather.getDt()) * 1000L);
-                                    tvDate.setText(dateFormat.format(weatherDate));
-                                    tvTime.setText(timeFormat.format(weatherDate));
+                                    tvDate.setText(dateFormat.format(weatherDateTime.getTime()));
+                                    tvTime.setText(timeFormat.format(weatherDateTime.getTime()));
                                     tvTemp.setText(weather.getMain().getTemp() + tempSymbol);
                                     // Only the first condition entry is shown. An empty array
                                     // throws here, and nothing catches it.
@@ -222,9 +223,12 @@ public class MainActivity extends AppBaseActivity {
 
                                 @Override
                                 public void onFailure(Call<WeatherResponseModel> call, Throwable t) {
+                                    mProgressBar.setVisibility(View.GONE);
                                     ControlInVisible();
                                 }
                             });
+                            // The callbacks hide the progress bar once the request ends.
+                            return;
                         }
                     } catch (Exception e) {
                         // This catches failures from geocoding and request setup. The alert offers
@@ -240,7 +244,7 @@ public class MainActivity extends AppBaseActivity {
                 mGPSTracker.showSettingsAlert();
             }
         }
-        // This runs as soon as the request is enqueued, not when the response arrives.
+        // Reached only when no request was enqueued.
         mProgressBar.setVisibility(View.GONE);
     }
 

@@ -96,13 +96,14 @@ public class DayTimeColor {
         if (isDay == true) {
             redValue = greenValue = blueValue = ColorHillFunctionOutput(hour);
         }
-        // Here the boost is applied before clamping, so blue never exceeds 255.
-        blueValue += extraBlue;
+        // Here the boost is applied before clamping, so blue never exceeds 255. It goes to a
+        // local, so repeated night calls on one instance do not add it again.
+        int boostedBlue = blueValue + extraBlue;
         redValue = redValue > maxValue ? maxValue : redValue;
         greenValue = greenValue > maxValue ? maxValue : greenValue;
-        blueValue = blueValue > maxValue ? maxValue : blueValue;
+        boostedBlue = boostedBlue > maxValue ? maxValue : boostedBlue;
 
-        dtColor.DayBlueValue = blueValue;
+        dtColor.DayBlueValue = boostedBlue;
         dtColor.DayGreenValue = greenValue;
         dtColor.DayRedValue = redValue;
 

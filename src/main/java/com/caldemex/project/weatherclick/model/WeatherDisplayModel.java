@@ -206,12 +206,13 @@ public class WeatherDisplayModel {
      * holds: a partial list, the previous call's list, or null.
      */
     private ArrayList<XmlWeatherStatus> GetInfoFromXML() {
+        InputStream in_s = null;
         try {
             XmlPullParserFactory pullParserFactory;
             pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
 
-            InputStream in_s = mContex.getAssets().open(XML_FILE_NAME);
+            in_s = mContex.getAssets().open(XML_FILE_NAME);
 
             // With namespaces off, getName returns the raw tag name that the keys are compared
             // against.
@@ -224,6 +225,12 @@ public class WeatherDisplayModel {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in_s != null) try {
+                in_s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return apiWeatherCodes;
     }
