@@ -40,7 +40,6 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -133,7 +132,6 @@ public class MainActivity extends AppBaseActivity {
             // These formats use the device's default locale and time zone.
             final DateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy");
             final DateFormat timeFormat = new SimpleDateFormat(timeFormatSetting);
-            final Date weatherDate = new Date();
             final Calendar weatherDateTime = GregorianCalendar.getInstance();
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
             GPSTracker mGPSTracker = new GPSTracker(this, this);
