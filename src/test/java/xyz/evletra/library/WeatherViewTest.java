@@ -14,7 +14,6 @@ import xyz.evletra.library.Common.Constants;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,11 @@ public class WeatherViewTest {
         float sum = 0;
         for (float[] particle : view.particles) sum += particle[1];
         return sum;
+    }
+
+    /** Puts each particle at the top with age 0, so that none starts over during the frames below. */
+    private static void fromTop(WeatherView view) {
+        for (float[] particle : view.particles) particle[1] = particle[2] = 0;
     }
 
     @Test
@@ -38,15 +42,15 @@ public class WeatherViewTest {
         shadowOf(getMainLooper()).idle();
         view.startAnimation();
         assertEquals(12, view.particles.size());
-        float before = fallen(view);
+        fromTop(view);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertTrue(fallen(view) > before);
+        assertTrue(fallen(view) > 0);
 
         view.setWeather(Constants.weatherStatus.RAIN).setParticles(30).setLifeTime(1000).setFadeOutTime(100).setFPS(10).setAngle(-5).startAnimation();
         assertEquals(30, view.particles.size());
-        before = fallen(view);
+        fromTop(view);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertNotEquals(before, fallen(view), 0.001);
+        assertTrue(fallen(view) > 0);
 
         view.setWeather(Constants.weatherStatus.SUN).startAnimation();
         assertTrue(view.particles.isEmpty());
