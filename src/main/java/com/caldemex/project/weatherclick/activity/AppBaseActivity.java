@@ -53,7 +53,7 @@ public class AppBaseActivity extends AppCompatActivity implements NavigationView
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         new DrawerItemClickListener().onItemClick(null, drawer, 0, item.getItemId());
         drawer.closeDrawer(GravityCompat.START);
         return true;

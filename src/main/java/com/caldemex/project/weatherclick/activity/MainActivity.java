@@ -204,7 +204,7 @@ public class MainActivity extends AppBaseActivity {
 
                                 /*Get daytime color*/
                                     dayColor = new DayTimeColor();
-                                    bkgrdLayout = (GradientRelativeLayout) findViewById(R.id.layout_root);
+                                    bkgrdLayout = findViewById(R.id.layout_root);
                                     DayTimeColor.RGB layoutColorRgb = dayColor.GetDayTimeColorRGB(weather.getSys().getSunrise(), weather.getSys().getSunset());
                                     // The end colour adds 3 to each channel, so rgb(100, 150, 200)
                                     // fades to rgb(103, 153, 203). Each channel must stay at or
@@ -249,22 +249,22 @@ public class MainActivity extends AppBaseActivity {
 
     private void Init() {
         final SharedPreferenceUtils sharedPreferenceUtils = new SharedPreferenceUtils(getApplicationContext());
-        llNetworkDisconnect = (LinearLayout) findViewById(R.id.ll_netwrk_disconnect);
-        llNetworkOk = (LinearLayout) findViewById(R.id.ll_network_ok);
+        llNetworkDisconnect = findViewById(R.id.ll_netwrk_disconnect);
+        llNetworkOk = findViewById(R.id.ll_network_ok);
         // The data panel stays hidden until a successful response has been bound.
         llNetworkOk.setVisibility(View.GONE);
-        tvTime = (TextView) findViewById(R.id.txt_time);
-        tvLocation = (TextView) findViewById(R.id.txt_city_name);
-        tvTemp = (TextView) findViewById(R.id.txt_temparature);
-        tvTempCondition = (TextView) findViewById(R.id.txt_temp_condition);
-        imgWeatherIcon = (ImageView) findViewById(R.id.img_weather_icon);
-        imNavDrawer = (ImageButton) findViewById(R.id.btn_nav_drawer);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mNavigationView = (NavigationView) findViewById(R.id.nav_drawer_view);
+        tvTime = findViewById(R.id.txt_time);
+        tvLocation = findViewById(R.id.txt_city_name);
+        tvTemp = findViewById(R.id.txt_temparature);
+        tvTempCondition = findViewById(R.id.txt_temp_condition);
+        imgWeatherIcon = findViewById(R.id.img_weather_icon);
+        imNavDrawer = findViewById(R.id.btn_nav_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mNavigationView = findViewById(R.id.nav_drawer_view);
         mNavigationView.setNavigationItemSelectedListener(this);
         // The first drawer entry starts unchecked.
         mNavigationView.getMenu().getItem(0).setChecked(false);
-        btnCaptureBang = (SmallBangView) findViewById(R.id.sbv_btn_capture);
+        btnCaptureBang = findViewById(R.id.sbv_btn_capture);
         btnCaptureBang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -276,7 +276,7 @@ public class MainActivity extends AppBaseActivity {
             }
         });
 
-        btnConnectBang = (SmallBangView) findViewById(R.id.sbv_btn_reconnect);
+        btnConnectBang = findViewById(R.id.sbv_btn_reconnect);
         btnConnectBang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -288,7 +288,7 @@ public class MainActivity extends AppBaseActivity {
 
 
         //SwipeContainer
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer = findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -299,7 +299,7 @@ public class MainActivity extends AppBaseActivity {
             }
         });
 
-        mProgressBar = (ProgressBar) findViewById(R.id.pbar_weather_request);
+        mProgressBar = findViewById(R.id.pbar_weather_request);
 
         imNavDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,7 +314,7 @@ public class MainActivity extends AppBaseActivity {
         Menu menu = mNavigationView.getMenu();
         /***** NavBar SwitchButton Temperature Metric */
         MenuItem menuItem = menu.findItem(R.id.menu_temp_switch);
-        navTempSwitch = (SwitchButton) MenuItemCompat.getActionView(menuItem).findViewById(R.id.sb_temp);
+        navTempSwitch = MenuItemCompat.getActionView(menuItem).findViewById(R.id.sb_temp);
         // The saved state is applied before the listener is attached, so restoring it neither
         // writes the preference back nor fires a request.
         navTempSwitch.setChecked(isTempCelcius);
@@ -327,7 +327,7 @@ public class MainActivity extends AppBaseActivity {
         });
         /***** NavBar SwitchButton Time Format */
         MenuItem menuItemTimeFormat = menu.findItem(R.id.menu_time_format);
-        navTimeFormatSwitch = (SwitchButton) MenuItemCompat.getActionView(menuItemTimeFormat).findViewById(R.id.sb_time_format);
+        navTimeFormatSwitch = MenuItemCompat.getActionView(menuItemTimeFormat).findViewById(R.id.sb_time_format);
         // Set before the listener for the same reason as the temperature switch.
         navTimeFormatSwitch.setChecked(isTimeFormat12H);
         navTimeFormatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -338,8 +338,8 @@ public class MainActivity extends AppBaseActivity {
             }
         });
 
-        bkgrdLayout = (GradientRelativeLayout) findViewById(R.id.layout_root);
-        mWeatherView = (WeatherView) findViewById(R.id.weather);
+        bkgrdLayout = findViewById(R.id.layout_root);
+        mWeatherView = findViewById(R.id.weather);
     }
 
     /**
