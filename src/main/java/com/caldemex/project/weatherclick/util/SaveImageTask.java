@@ -19,7 +19,7 @@ public class SaveImageTask extends AsyncTask<Bitmap, Void, FileResult>
     protected FileResult doInBackground(Bitmap... params)
     {
         // Only the first bitmap is saved. Calling with no bitmaps throws.
-        return FileHelper.saveFile(context, 1, params[0]);
+        return FileHelper.saveFile(context, CameraConstant.MEDIA_TYPE_IMAGE, params[0]);
     }
 
     @Override
