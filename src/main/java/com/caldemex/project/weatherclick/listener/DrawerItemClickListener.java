@@ -26,20 +26,20 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener,
                 view.getContext().startActivity(intent);
                 break;
             case R.id.nav_more_apps:
-                Intent no = new Intent(Intent.ACTION_VIEW);
-                no.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SAMPLESTUDIO"));
-                view.getContext().startActivity(no);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                moreAppsIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SAMPLESTUDIO"));
+                view.getContext().startActivity(moreAppsIntent);
 
                 break;
             case R.id.nav_disclaimer:
                 // The dialog is built on the row view's context. That must be an Activity context
                 // for show() to display it.
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(view.getContext());
-                builder1.setMessage("\nLegal Disclaimer:\n\n[samplestudio] respectfully states that all contents,files,images found here are believed to be in the \"PUBLIC DOMAIN\". All of the contents are displayed are of unknown origin and represents only to respective owners with their full rights and authority. samplestudio does not intend to infringe or claim any legitimate intellectual right, artistic rights or copyright or  responsible for violating any ownership of any content which are owned by others. If you are the rightful owner of any of the contents/entities posted here, and you do not want it to be displayed or if you require a suitable credit, then you are kindly requested to contact at samplestudio following address with necessary documents and information. We will immediately do whatever is needed either for the image to be removed or provide credit where it is due. \n We have also used some free libraries at our app and we are very much thankful to those developer to make our app development easy and less pain. :)\n\n[samplestudio] mail address: contact@samplestudio.example \n\nSpecial Thanks: \n Jordan Sample");
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setMessage("\nLegal Disclaimer:\n\n[samplestudio] respectfully states that all contents,files,images found here are believed to be in the \"PUBLIC DOMAIN\". All of the contents are displayed are of unknown origin and represents only to respective owners with their full rights and authority. samplestudio does not intend to infringe or claim any legitimate intellectual right, artistic rights or copyright or  responsible for violating any ownership of any content which are owned by others. If you are the rightful owner of any of the contents/entities posted here, and you do not want it to be displayed or if you require a suitable credit, then you are kindly requested to contact at samplestudio following address with necessary documents and information. We will immediately do whatever is needed either for the image to be removed or provide credit where it is due. \n We have also used some free libraries at our app and we are very much thankful to those developer to make our app development easy and less pain. :)\n\n[samplestudio] mail address: contact@samplestudio.example \n\nSpecial Thanks: \n Jordan Sample");
                 // Back or an outside tap dismisses the dialog the same way the Ok button does.
-                builder1.setCancelable(true);
+                builder.setCancelable(true);
 
-                builder1.setPositiveButton(
+                builder.setPositiveButton(
                         "Ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -47,8 +47,8 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener,
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
                 break;
         }
     }
