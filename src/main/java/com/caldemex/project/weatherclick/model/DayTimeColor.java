@@ -77,10 +77,8 @@ public class DayTimeColor {
         currentDateTimeCal.setTime(mDate);
         int hour = currentDateTimeCal.get(Calendar.HOUR_OF_DAY);
 
-        Calendar sunRiseCal;
-        Calendar sunSetCal;
-        sunRiseCal = Calendar.getInstance();
-        sunSetCal = Calendar.getInstance();
+        Calendar sunRiseCal = Calendar.getInstance();
+        Calendar sunSetCal = Calendar.getInstance();
         sunRiseCal.setTimeInMillis(Long.parseLong(sunRise) * 1000);
         sunSetCal.setTimeInMillis(Long.parseLong(sunset) * 1000);
         boolean isDay;
@@ -93,7 +91,7 @@ public class DayTimeColor {
         }
 
 
-        if (isDay == true) {
+        if (isDay) {
             redValue = greenValue = blueValue = ColorHillFunctionOutput(hour);
         }
         // Here the boost is applied before clamping, so blue never exceeds 255. It goes to a
@@ -129,8 +127,7 @@ public class DayTimeColor {
         hour = hour - noonHourtime > 0 ? Math.abs(hour - noonHourtime) : 1;
         double arg = 1 - Math.pow(hour, 2) / Math.pow(ellpseMinAxis, 2);
         double ret = ellpseMaxAxis * Math.sqrt(arg);
-        int output = (int) ret;
-        return output * 10;
+        return (int) ret * ellpseYAxisMultiplier;
     }
 
 
@@ -139,10 +136,7 @@ public class DayTimeColor {
      * StringIndexOutOfBoundsException when unpad is longer than pad.
      */
     private String StringPadLeft(String unpad, String pad) {
-        StringBuilder retBuilder = new StringBuilder(pad);
-        String ret = unpad;
-        String tempRet = retBuilder.substring(ret.length()) + ret;
-        return tempRet;
+        return pad.substring(unpad.length()) + unpad;
     }
 
 
