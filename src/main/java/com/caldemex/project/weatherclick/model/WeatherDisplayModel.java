@@ -124,12 +124,9 @@ public class WeatherDisplayModel {
                 Calendar currentDateTimeCal = GregorianCalendar.getInstance();
 
                 currentDateTimeCal.setTime(mDate);
-                int hour = currentDateTimeCal.get(Calendar.HOUR_OF_DAY);
 
-                Calendar sunRiseCal;
-                Calendar sunSetCal;
-                sunRiseCal = Calendar.getInstance();
-                sunSetCal = Calendar.getInstance();
+                Calendar sunRiseCal = Calendar.getInstance();
+                Calendar sunSetCal = Calendar.getInstance();
                 // The API values are seconds; multiplying by 1000 converts them to milliseconds.
                 sunRiseCal.setTimeInMillis(Long.parseLong(responseWeather.getSys().getSunrise()) * 1000);
                 sunSetCal.setTimeInMillis(Long.parseLong(responseWeather.getSys().getSunset()) * 1000);
@@ -141,14 +138,14 @@ public class WeatherDisplayModel {
                 }
                 // The icon name is the table's icon value with _0 appended for day or _1 for
                 // night.
-                String iconResourceId;
-                if (isDay == true) {
-                    iconResourceId = searchWeatherStatus.xmWeatherResourceId + "_0";
+                String iconResourceName;
+                if (isDay) {
+                    iconResourceName = searchWeatherStatus.xmlWeatherResourceName + "_0";
                 } else {
-                    iconResourceId = searchWeatherStatus.xmWeatherResourceId + "_1";
+                    iconResourceName = searchWeatherStatus.xmlWeatherResourceName + "_1";
                 }
 
-                weatherConditionIcon = iconResourceId;
+                weatherConditionIcon = iconResourceName;
 
                 // The match ignores case and surrounding whitespace, and unknown text maps to SUN.
                 // A missing condition leaves weatherCondition unchanged, which is null on the
@@ -197,7 +194,7 @@ public class WeatherDisplayModel {
     public class XmlWeatherStatus {
         private String xmlWeatherCode;
         private String xmlWeatherCondtion;
-        private String xmWeatherResourceId;
+        private String xmlWeatherResourceName;
 
     }
 
@@ -208,9 +205,7 @@ public class WeatherDisplayModel {
     private ArrayList<XmlWeatherStatus> GetInfoFromXML() {
         InputStream in_s = null;
         try {
-            XmlPullParserFactory pullParserFactory;
-            pullParserFactory = XmlPullParserFactory.newInstance();
-            XmlPullParser parser = pullParserFactory.newPullParser();
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 
             in_s = mContex.getAssets().open(XML_FILE_NAME);
 
@@ -247,7 +242,7 @@ public class WeatherDisplayModel {
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
                     // START_DOCUMENT is the first event, so each parse starts with a fresh list.
-                    apiWeatherCodes = new ArrayList();
+                    apiWeatherCodes = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
@@ -258,7 +253,7 @@ public class WeatherDisplayModel {
                         if (name.equalsIgnoreCase(XML_KEY_WEATHER_CODE)) {
                             xmlWeatherStatus.xmlWeatherCode = parser.nextText();
                         } else if (name.equalsIgnoreCase(XML_KEY_RESOURCE_NAME)) {
-                            xmlWeatherStatus.xmWeatherResourceId = parser.nextText();
+                            xmlWeatherStatus.xmlWeatherResourceName = parser.nextText();
                         } else if (name.equalsIgnoreCase(XML_KEY_WEATHER_CONDITION)) {
                             xmlWeatherStatus.xmlWeatherCondtion = parser.nextText();
                         }
